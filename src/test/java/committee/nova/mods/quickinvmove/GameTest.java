@@ -139,7 +139,7 @@ class GameTest {
     }
 
     @Test
-    void aMoveTakesOnlyTheStartingSideNotWhileTheCursorHoldsAStackAndDropsWhatFitsNowhere() throws Exception {
+    void aMoveTakesOnlyTheStartingSideNotWhileTheCursorHoldsAStackAndReturnsWhatFitsNowhere() throws Exception {
         String output = play("open", "give 0 stone 10", "give 29 dirt 5", ctrlClick(0), ctrlClick(29), drag(0, 0, 1), "show");
         assertTrue(output.contains("slot 27 (141,129) stone x10\nslot 29 (177,129) dirt x5\ncursor empty"));
 
@@ -147,12 +147,15 @@ class GameTest {
                 ctrlClick(0), drag(0, 0, 1), "show");
         assertTrue(output.contains("slot 0 (141,63) stone x10\ncursor dirt x3"));
 
-        List<String> full = new ArrayList<>(List.of("open", "give 0 stone 10", "give 1 dirt 7", ctrlClick(0), ctrlClick(1)));
-        for (int slot = 27; slot < 63; slot++) {
+        List<String> full = new ArrayList<>(List.of("open", "give 0 stone 10", "give 1 dirt 7", "give 27 stone 60",
+                ctrlClick(0), ctrlClick(1)));
+        for (int slot = 28; slot < 63; slot++) {
             full.add("give " + slot + " dirt 64");
         }
         full.addAll(List.of(drag(0, 0, 1), "show"));
         output = play(full.toArray(String[]::new));
-        assertTrue(output.contains("cursor empty\ndropped stone x10\ndropped dirt x7"));
+        // What the full inventory cannot take stays in its chest slot.
+        assertTrue(output.contains("slot 0 (141,63) stone x6\nslot 1 (159,63) dirt x7\nslot 27 (141,129) stone x64\n"));
+        assertTrue(output.endsWith("cursor empty\n"));
     }
 }

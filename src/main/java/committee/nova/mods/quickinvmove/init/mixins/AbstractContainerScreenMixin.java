@@ -458,7 +458,8 @@ public abstract class AbstractContainerScreenMixin {
     /**
      * Picks up the whole source stack. An empty slot, or a pickup that leaves the cursor empty,
      * ends the step. The first pass only tops up matching stacks, the second fills empty slots.
-     * Any remainder is thrown so the next source starts with an empty cursor.
+     * Any remainder goes back to the source slot, or is thrown if it cannot, so the next source
+     * starts with an empty cursor.
      */
     @Unique
     private void qim$moveContainerSlotToPlayer(int sourceSlotId, List<Integer> targetSlotIds, Minecraft minecraft, Player player) {
@@ -474,7 +475,7 @@ public abstract class AbstractContainerScreenMixin {
         // First top up matching stacks, then fill empty slots
         this.qim$placeCarriedIntoPlayerSlots(targetSlotIds, minecraft, player, true);
         this.qim$placeCarriedIntoPlayerSlots(targetSlotIds, minecraft, player, false);
-        if (!this.f_97732_.m_142621_().m_41619_()) {
+        if (!this.f_97732_.m_142621_().m_41619_() && !this.qim$tryReturnCarriedToSource(List.of(sourceSlotId), minecraft, player)) {
             minecraft.f_91072_.m_171799_(this.f_97732_.f_38840_, -999, 1, ClickType.THROW, player);
         }
     }
@@ -608,7 +609,8 @@ public abstract class AbstractContainerScreenMixin {
     }
 
     /**
-     * The button 1 replay may pass -999, which sends the click as one outside the container.
+     * The button 1 replay may pass -999, which sends the click as one outside the container. A
+     * button 0 replay with shift held is a quick move, as a normal shift-click is.
      */
     @Unique
     private void qim$replayPickupClick(int slotId, int button) {
@@ -617,7 +619,8 @@ public abstract class AbstractContainerScreenMixin {
         if (player == null || minecraft.f_91072_ == null) {
             return;
         }
-        minecraft.f_91072_.m_171799_(this.f_97732_.f_38840_, slotId, button, ClickType.PICKUP, player);
+        ClickType clickType = button == 0 && Screen.m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+        minecraft.f_91072_.m_171799_(this.f_97732_.f_38840_, slotId, button, clickType, player);
     }
 
     @Unique
