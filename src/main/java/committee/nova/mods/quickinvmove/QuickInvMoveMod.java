@@ -20,7 +20,6 @@ public class QuickInvMoveMod {
      * runs the config class's static builder.
      */
     public QuickInvMoveMod() {
-        final ModLoadingContext loadingContext = ModLoadingContext.get();
-        loadingContext.registerConfig(ModConfig.Type.CLIENT, QuickInvMoveClientConfig.SPEC);
+        ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, QuickInvMoveClientConfig.SPEC);
     }
 }

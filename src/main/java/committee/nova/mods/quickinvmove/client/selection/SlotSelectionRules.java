@@ -9,7 +9,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 
 public final class SlotSelectionRules {
     private static final Set<String> BLOCKED_SLOT_CLASS_NAMES = Set.of(
@@ -57,8 +56,7 @@ public final class SlotSelectionRules {
             return false;
         }
 
-        ItemStack currentStack = slot.m_7993_();
-        return slot.m_5857_(currentStack);
+        return slot.m_5857_(slot.m_7993_());
     }
 
     /**
