@@ -302,7 +302,6 @@ public abstract class AbstractContainerScreenMixin {
         // Fixed text height used both for the counter and for the title box.
         int lineHeight = 9;
         int hudWidth = minecraft.f_91062_.m_92852_(selectedText);
-        int hudHeight = lineHeight;
         // Right-aligned inside the container with a 6 px margin. With f_97735_=100, f_97726_=176
         // and text width 40, hudX = 100+176-40-6 = 230.
         int hudX = this.f_97735_ + this.f_97726_ - hudWidth - 6;
@@ -313,7 +312,7 @@ public abstract class AbstractContainerScreenMixin {
         int titleX = this.f_97735_ + this.f_97728_;
         int titleY = this.f_97736_ + this.f_97729_;
         int titleWidth = minecraft.f_91062_.m_92852_(title);
-        if (this.qim$rectsOverlap(hudX, hudY, hudX + hudWidth, hudY + hudHeight, titleX, titleY, titleX + titleWidth, titleY + lineHeight)) {
+        if (this.qim$rectsOverlap(hudX, hudY, hudX + hudWidth, hudY + lineHeight, titleX, titleY, titleX + titleWidth, titleY + lineHeight)) {
             // Example: with titleY=106, the counter moves to y=117.
             hudY = titleY + lineHeight + 2;
         }
